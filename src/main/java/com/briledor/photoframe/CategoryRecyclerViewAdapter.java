@@ -93,12 +93,11 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
                 .load(UploadInfo.getImageURL())
                 .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                 .into(holder.imageView);
-        // Hide the lock for positions whose flag is not set and for everything past the first 24
+        // Show the lock first, since a recycled holder may come with it hidden, then hide it for
+        // positions whose flag is not set and for everything past the first 24
+        holder.lock.setVisibility(View.VISIBLE);
         if (position == 0 && !pos0)
             holder.lock.setVisibility(View.INVISIBLE);
-        // These checks only ever hide the lock and never set it back to VISIBLE. A recycled holder
-        // that was hidden for an unlocked item stays hidden when rebound to a locked position. The
-        // layout's default visibility is what shows the lock.
         if (position == 1 && !pos1)
             holder.lock.setVisibility(View.INVISIBLE);
         if (position == 2 && !pos2)

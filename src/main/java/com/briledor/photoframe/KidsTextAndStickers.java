@@ -336,7 +336,7 @@ public class KidsTextAndStickers extends AppCompatActivity {
                     progressDialog.cancel();
                     // The absolute file path is passed as the "path" extra; the receiving activity
                     // reads it back under that key.
-                    startActivity(new Intent(KidsTextAndStickers.this, KidsShareActivity.class).putExtra("path", sdCardDirectory + File.separator + imageNameForSdCard));
+                    startActivity(new Intent(KidsTextAndStickers.this, ShareActivity.class).putExtra("path", sdCardDirectory + File.separator + imageNameForSdCard));
                 }
             }.start();
 
