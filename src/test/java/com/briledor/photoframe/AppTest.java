@@ -1,5 +1,8 @@
 package com.briledor.photoframe;
 
+import android.graphics.Color;
+import android.support.v4.content.FileProvider;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -10,10 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -27,9 +33,16 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /**
+     * Robolectric gives each test its own external storage, while FileProvider keeps the roots
+     * that it found first for the whole process: they are forgotten after each test.
+     */
     @After
-    public void forgetDatabase() {
+    public void forgetDatabaseAndStorage() throws Exception {
         System.clearProperty("firebase.database");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts the launcher on a database of red frames with these design names. */
@@ -51,5 +64,11 @@ public abstract class AppTest {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Compressing and scaling shift colours a little. */
+    static void assertClose(int expected, int actual) {
+        int difference = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual)) + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), difference < 30);
     }
 }
