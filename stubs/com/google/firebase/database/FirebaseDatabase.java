@@ -5,33 +5,18 @@
  */
 package com.google.firebase.database;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 public class FirebaseDatabase {
-    private final JSONObject root;
-    private final String error;
+    private final String file;
 
-    private FirebaseDatabase(JSONObject root, String error) {
-        this.root = root;
-        this.error = error;
+    private FirebaseDatabase(String file) {
+        this.file = file;
     }
 
     public static FirebaseDatabase getInstance() {
-        String file = System.getProperty("firebase.database", "stubs/database.json");
-        try {
-            return new FirebaseDatabase(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)), null);
-        } catch (IOException | JSONException e) {
-            return new FirebaseDatabase(null, "Cannot read the database " + file + ": " + e);
-        }
+        return new FirebaseDatabase(System.getProperty("firebase.database", "stubs/database.json"));
     }
 
     public DatabaseReference getReference(String path) {
-        return new DatabaseReference(root, error, path);
+        return new DatabaseReference(file, path);
     }
 }
