@@ -41,7 +41,7 @@ public class CreationsActivity extends AppCompatActivity {
     AdRequest adRequest;
     private AdView mAdView;
     private ImageAdapter imageAdapter;
-    private String[] filesNames;
+    private String[] filesNames = new String[0];
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,18 +58,19 @@ public class CreationsActivity extends AppCompatActivity {
 
     /**
      * Creates the folder if it is absent so a first launch lists nothing instead of failing.
-     * listFiles returns null when the directory cannot be read, and the length access would then
-     * throw.
+     * listFiles returns null when the directory cannot be read, and the list then stays empty.
      */
     public void getFromSdcard() {
         File file = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name).toString());
         if (!file.exists()) {
             file.mkdirs();
         }
-        // If the path exists but is not a directory, filesNames stays null and the adapter's
-        // getCount throws.
+        // If the path exists but is not a directory, filesNames stays empty.
         if (file.isDirectory()) {
             listFile = file.listFiles();
+            if (listFile == null) {
+                listFile = new File[0];
+            }
             filesNames = new String[listFile.length];
             for (int i = 0; i < listFile.length; i++) {
                 f.add(listFile[i].getAbsolutePath());

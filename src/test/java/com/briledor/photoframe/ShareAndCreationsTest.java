@@ -124,6 +124,15 @@ public class ShareAndCreationsTest extends AppTest {
     }
 
     @Test
+    public void aFileWhereTheFolderGoesShowsNoImage() throws Exception {
+        assertTrue(saved.createNewFile());
+        CreationsActivity screen = openCreations();
+
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.noImage).getVisibility());
+    }
+
+    @Test
     public void aCreationIsDeletedAndTheListReopens() throws Exception {
         save("1.jpg");
         save("2.jpg");
