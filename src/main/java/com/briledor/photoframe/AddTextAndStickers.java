@@ -309,7 +309,7 @@ public class AddTextAndStickers extends AppCompatActivity {
      * Draws bitmap2 on top of bitmap on a new bitmap sized to the larger width and larger height
      * of the two. For example, 800x600 and 820x590 give 820x600. The new bitmap uses the first
      * bitmap's config. On any exception it returns null, and the caller passes that straight to
-     * save.
+     * save, which reports the failure.
      */
     public Bitmap overlay(Bitmap bitmap, Bitmap bitmap2) {
         Bitmap bitmap3 = null;
@@ -334,6 +334,10 @@ public class AddTextAndStickers extends AppCompatActivity {
      * "path" extra.
      */
     private void save(Bitmap bitmapForSd) {
+        if (bitmapForSd == null) {
+            Toast.makeText(getApplicationContext(), "Failed to save Image!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         FileOutputStream out = null;
 
@@ -352,7 +356,7 @@ public class AddTextAndStickers extends AppCompatActivity {
             out = new FileOutputStream(sdCardFile);
             bitmapForSd.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            // The stream is closed only on success. If compress or flush throws, out stays open.
+            // If compress or flush throws, the finally block closes out.
             out.close();
 
             // The dialog is shown only after the file is fully written, so it covers the timed
@@ -385,6 +389,14 @@ public class AddTextAndStickers extends AppCompatActivity {
         } catch (IOException e) {
             Toast.makeText(getApplicationContext(), "Failed to save Image!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

@@ -300,11 +300,16 @@ public class KidsTextAndStickers extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached only when creating or drawing the bitmap throws; callers receive null.
+        // Reached only when creating or drawing the bitmap throws; save then reports the failure.
         return null;
     }
 
     private void save(Bitmap bitmap) {
+        if (bitmap == null) {
+            Toast.makeText(getApplicationContext(), "Failed to save Image!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        FileOutputStream fileOutputStream = null;
         try {
             progressDialog=new ProgressDialog(KidsTextAndStickers.this);
             progressDialog.setMessage("Please Wait..");
@@ -318,7 +323,7 @@ public class KidsTextAndStickers extends AppCompatActivity {
             // Create a media file name
             final String imageNameForSdCard = System.currentTimeMillis() + ".jpg";
             File file = new File(sdCardDirectory, imageNameForSdCard);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // Quality 100 gives the least JPEG compression; JPEG has no alpha channel.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
@@ -346,6 +351,14 @@ public class KidsTextAndStickers extends AppCompatActivity {
         } catch (IOException e) {
             Toast.makeText(getApplicationContext(), "Failed to save Image!", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
