@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: a photo put in a frame, then stickers, a coloured text and the saved picture. */
+/** A photo put in a frame, then stickers, a coloured text and the saved picture. */
 public class FrameAndStickersTest extends AppTest {
 
     /** Taps the frame at this position of the grid and starts the screen that the tap opens. */

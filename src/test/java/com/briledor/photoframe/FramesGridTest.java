@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the frames grid, its locks and the unlock by a rewarded ad. */
+/** The frames grid, its locks and the unlock by a rewarded ad. */
 public class FramesGridTest extends AppTest {
 
     private final SharedPreferences flags = RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);

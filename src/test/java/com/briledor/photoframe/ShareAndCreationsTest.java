@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: the share screen, and My creations. */
+/** The share screen, and My creations. */
 public class ShareAndCreationsTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
