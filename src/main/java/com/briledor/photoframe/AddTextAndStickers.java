@@ -192,8 +192,8 @@ public class AddTextAndStickers extends AppCompatActivity {
 
         horizontalAdapter = new HorizontalAdapter(horizontalList,context);
 
-        LinearLayoutManager horizontalLayoutManagaer= new LinearLayoutManager(AddTextAndStickers.this, LinearLayoutManager.HORIZONTAL, false);
-        horizontal_recycler_view.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager= new LinearLayoutManager(AddTextAndStickers.this, LinearLayoutManager.HORIZONTAL, false);
+        horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
         horizontal_recycler_view.setAdapter(horizontalAdapter);
 
 
@@ -259,7 +259,7 @@ public class AddTextAndStickers extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                savePhoto();
+                addTextSticker();
             }
         });
 
@@ -487,7 +487,7 @@ public class AddTextAndStickers extends AppCompatActivity {
      * Turns the current text in the edit field into a new text sticker on the canvas, using the
      * last color picked. Each tap adds another sticker, even when the text is empty or repeated.
      */
-    private void savePhoto() {
+    private void addTextSticker() {
 
         linearLayout.setVisibility(View.INVISIBLE);
 

@@ -88,9 +88,9 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
 
         // Position indexes straight into the list, so the list must not shrink without notifying
         // the adapter.
-        final ImageUploadInfo UploadInfo = MainImageUploadInfoList.get(position);
+        final ImageUploadInfo uploadInfo = MainImageUploadInfoList.get(position);
         Glide.with(context)
-                .load(UploadInfo.getImageURL())
+                .load(uploadInfo.getImageURL())
                 .apply(new RequestOptions().placeholder(R.drawable.placeholder))
                 .into(holder.imageView);
         // Show the lock first, since a recycled holder may come with it hidden, then hide it for
@@ -154,7 +154,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
         holder.lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApplication.desName = UploadInfo.getDesName();
+                MyApplication.desName = uploadInfo.getDesName();
                 // The final position captured at bind time is stored here, not the holder's
                 // current adapter position. It goes stale if items are inserted or removed without
                 // a rebind.
@@ -170,10 +170,10 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
                 // The destination activity reads the selection from these statics, so they must be
                 // set before startActivity.
                 MyApplication.position = position;
-                MyApplication.desName = UploadInfo.getDesName();
+                MyApplication.desName = uploadInfo.getDesName();
                 String name = MyApplication.desName;
                 // getDesName must not return null here, or equals throws.
-                if (name.equals("aa") || name.equals("aa")) {
+                if (name.equals("aa")) {
                     Intent intent = new Intent(context, DisplayKidsActivity.class);
                     // NEW_TASK is set because context is typed as a plain Context. The hosting
                     // activity is then finished, so back navigation does not return to the

@@ -32,11 +32,11 @@ import java.util.ArrayList;
  */
 public class CreationsActivity extends AppCompatActivity {
     /**
-     * Two parallel collections are kept. f holds absolute paths used for decoding, and filesNames
-     * holds bare names used for deletion. Both are filled in listFiles order, so index i refers to
-     * the same file in each.
+     * Two parallel collections are kept. filePaths holds absolute paths used for decoding, and
+     * filesNames holds bare names used for deletion. Both are filled in listFiles order, so index i
+     * refers to the same file in each.
      */
-    ArrayList<String> f = new ArrayList<String>();
+    ArrayList<String> filePaths = new ArrayList<String>();
     File[] listFile;
     AdRequest adRequest;
     private AdView mAdView;
@@ -50,10 +50,10 @@ public class CreationsActivity extends AppCompatActivity {
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         getFromSdcard();
-        ListView gridView = (ListView) findViewById(R.id.listView);
+        ListView listView = (ListView) findViewById(R.id.listView);
         ImageView emptyView = (ImageView) findViewById(R.id.noImage);
-        gridView.setEmptyView(emptyView);
-        gridView.setAdapter(new ImageAdapter(this, filesNames));
+        listView.setEmptyView(emptyView);
+        listView.setAdapter(new ImageAdapter(this, filesNames));
     }
 
     /**
@@ -73,7 +73,7 @@ public class CreationsActivity extends AppCompatActivity {
             }
             filesNames = new String[listFile.length];
             for (int i = 0; i < listFile.length; i++) {
-                f.add(listFile[i].getAbsolutePath());
+                filePaths.add(listFile[i].getAbsolutePath());
                 filesNames[i] = listFile[i].getName();
             }
         }
@@ -117,7 +117,7 @@ public class CreationsActivity extends AppCompatActivity {
             }
             // The full-size file is decoded without sampling on every getView, including scroll
             // rebinds.
-            final Bitmap myBitmap = BitmapFactory.decodeFile(f.get(position));
+            final Bitmap myBitmap = BitmapFactory.decodeFile(filePaths.get(position));
             holder.imageview.setImageBitmap(myBitmap);
             holder.delete = (ImageView) convertView.findViewById(R.id.delete);
             holder.share = (ImageView) convertView.findViewById(R.id.share);

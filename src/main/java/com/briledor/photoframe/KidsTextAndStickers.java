@@ -180,9 +180,9 @@ public class KidsTextAndStickers extends AppCompatActivity {
         horizontalList.add(R.drawable.z101);
         horizontalList.add(R.drawable.z102);
         horizontalAdapter = new HorizontalAdapter(horizontalList, context);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(KidsTextAndStickers.this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(KidsTextAndStickers.this, LinearLayoutManager.HORIZONTAL, false);
 
-        horizontal_recycler_view.setLayoutManager(horizontalLayoutManagaer);
+        horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
         horizontal_recycler_view.setAdapter(horizontalAdapter);
 
 
@@ -239,7 +239,7 @@ public class KidsTextAndStickers extends AppCompatActivity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savePhoto();
+                addTextSticker();
             }
         });
 
@@ -451,7 +451,7 @@ public class KidsTextAndStickers extends AppCompatActivity {
      * Turns the text typed into the editor into a text sticker using col; it starts at -1, which
      * as an ARGB int is opaque white.
      */
-    private void savePhoto() {
+    private void addTextSticker() {
 
         linearLayout.setVisibility(View.INVISIBLE);
         // Exposes the editor through the static field et for access outside this instance.

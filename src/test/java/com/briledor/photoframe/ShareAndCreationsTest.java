@@ -138,7 +138,7 @@ public class ShareAndCreationsTest extends AppTest {
         save("2.jpg");
         CreationsActivity screen = openCreations();
         ListView list = screen.findViewById(R.id.listView);
-        File first = new File(screen.f.get(0));
+        File first = new File(screen.filePaths.get(0));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
         assertFalse(first.exists());
