@@ -306,25 +306,24 @@ public class AddTextAndStickers extends AppCompatActivity {
     }
 
     /**
-     * Draws bitmap2 on top of bitmap on a new bitmap sized to the larger width and larger height
-     * of the two. For example, 800x600 and 820x590 give 820x600. The new bitmap uses the first
-     * bitmap's config. On any exception it returns null, and the caller passes that straight to
-     * save, which reports the failure.
+     * Draws bmp2 on top of bmp1 on a new bitmap sized to the larger width and larger height of the
+     * two. For example, 800x600 and 820x590 give 820x600. The new bitmap uses bmp1's config. On
+     * any exception it returns null, and the caller passes that straight to save, which reports
+     * the failure.
      */
-    public Bitmap overlay(Bitmap bitmap, Bitmap bitmap2) {
-        Bitmap bitmap3 = null;
+    public Bitmap overlay(Bitmap bmp1, Bitmap bmp2) {
         try {
             // Each dimension takes the larger of the two sizes independently, so neither layer is
             // cropped. Area covered by only one layer stays transparent, which compresses as black
             // in JPEG.
-            Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth() > bitmap2.getWidth() ? bitmap.getWidth() : bitmap2.getWidth(), bitmap.getHeight() > bitmap2.getHeight() ? bitmap.getHeight() : bitmap2.getHeight(), bitmap.getConfig());
-            Canvas canvas = new Canvas(createBitmap);
-            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
-            return createBitmap;
+            Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth() > bmp2.getWidth() ? bmp1.getWidth() : bmp2.getWidth(), bmp1.getHeight() > bmp2.getHeight() ? bmp1.getHeight() : bmp2.getHeight(), bmp1.getConfig());
+            Canvas canvas = new Canvas(bmOverlay);
+            canvas.drawBitmap(bmp1, 0, 0, null);
+            canvas.drawBitmap(bmp2, 0, 0, null);
+            return bmOverlay;
         } catch (Exception e) {
             e.printStackTrace();
-            return bitmap3;
+            return null;
         }
     }
 
