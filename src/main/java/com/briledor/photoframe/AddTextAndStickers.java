@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -46,7 +47,7 @@ public class AddTextAndStickers extends AppCompatActivity {
     Button changeColor, done;
     EditText editText;
     FrameLayout frameLayout;
-    public static int col = -1;
+    public static int col = Color.WHITE;
     public static EditText et;
     private AdView mAdView;
     AdRequest adRequest;
@@ -230,9 +231,9 @@ public class AddTextAndStickers extends AppCompatActivity {
             }
         });
 
-        // The initial color of -1 matches the default value of col. The picked color both previews
-        // on the edit field and is stored in col for the next text sticker.
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(AddTextAndStickers.this, -1, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+        // The picker opens on white, the default value of col. The picked color both previews on
+        // the edit field and is stored in col for the next text sticker.
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(AddTextAndStickers.this, Color.WHITE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
 
@@ -344,7 +345,7 @@ public class AddTextAndStickers extends AppCompatActivity {
 
             progressDialog = new ProgressDialog(AddTextAndStickers.this);
             progressDialog.setMessage("Please Wait..");
-            File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getBaseContext().getString(R.string.app_name).toString());
+            File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getBaseContext().getString(R.string.app_name));
             if (!sdCardDirectory.exists()) {
                 sdCardDirectory.mkdirs();
             }

@@ -61,7 +61,7 @@ public class CreationsActivity extends AppCompatActivity {
      * listFiles returns null when the directory cannot be read, and the list then stays empty.
      */
     public void getFromSdcard() {
-        File file = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name).toString());
+        File file = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -127,7 +127,7 @@ public class CreationsActivity extends AppCompatActivity {
                     // Rebuilds the path from the same folder name used in getFromSdcard. On
                     // success the activity restarts itself, because the adapter's arrays are never
                     // updated in place. A failed delete gives no feedback.
-                    final File file = new File(Environment.getExternalStorageDirectory() + File.separator + getBaseContext().getString(R.string.app_name).toString(), filesNames[position]);
+                    final File file = new File(Environment.getExternalStorageDirectory() + File.separator + getBaseContext().getString(R.string.app_name), filesNames[position]);
                     boolean deleted = file.delete();
                     if (deleted) {
                         Toast.makeText(ctx, "Image Deleted", Toast.LENGTH_LONG).show();
@@ -158,7 +158,7 @@ public class CreationsActivity extends AppCompatActivity {
                         fOut.close();
                         file.setReadable(true, false);
                         final Uri photoURI = FileProvider.getUriForFile(CreationsActivity.this, "com.briledor.photoframe.provider", file);
-                        final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                        final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra(Intent.EXTRA_STREAM, photoURI);
                         intent.putExtra(Intent.EXTRA_TEXT, "Use this app: https://play.google.com/store/apps/details?id=" + getPackageName());

@@ -50,7 +50,7 @@ public class KidsTextAndStickers extends AppCompatActivity {
     Context context;
     ProgressDialog progressDialog;
     public static EditText et;
-    public static int col=-1;
+    public static int col=Color.WHITE;
     Button changeColor,done;
 
     private AdView mAdView;
@@ -315,7 +315,7 @@ public class KidsTextAndStickers extends AppCompatActivity {
             progressDialog.setMessage("Please Wait..");
             // Saves into a folder named after the app in external storage, the same folder
             // ShareActivity reports to the user.
-            final File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getBaseContext().getString(R.string.app_name).toString());
+            final File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + getBaseContext().getString(R.string.app_name));
             // Create the storage directory if it does not exist
             if (!sdCardDirectory.exists()) {
                 sdCardDirectory.mkdirs();
@@ -448,8 +448,8 @@ public class KidsTextAndStickers extends AppCompatActivity {
 
 
     /**
-     * Turns the text typed into the editor into a text sticker using col; it starts at -1, which
-     * as an ARGB int is opaque white.
+     * Turns the text typed into the editor into a text sticker using col; it starts at opaque
+     * white.
      */
     private void addTextSticker() {
 

@@ -54,7 +54,7 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Only reports the folder where the image was already written; nothing is saved
                 // here.
-                String folderPath = Environment.getExternalStorageDirectory() + "/" + getBaseContext().getString(R.string.app_name).toString();
+                String folderPath = Environment.getExternalStorageDirectory() + "/" + getBaseContext().getString(R.string.app_name);
                 Toast.makeText(getApplicationContext(), "Image saved in: " + folderPath, Toast.LENGTH_LONG).show();
             }
         });
