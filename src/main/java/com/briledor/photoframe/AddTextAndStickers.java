@@ -66,21 +66,21 @@ public class AddTextAndStickers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_text_and_stickers);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        frameLayout = (FrameLayout) findViewById(R.id.canvas);
-        userImage = (ImageView) findViewById(R.id.userimage);
-        btnsticker = (ImageView) findViewById(R.id.emojis);
-        btntext = (ImageView) findViewById(R.id.text);
-        btnnext = (ImageView) findViewById(R.id.next);
-        linearLayout = (LinearLayout) findViewById(R.id.text_editor);
-        editText = (EditText) findViewById(R.id.etText);
-        changeColor = (Button) findViewById(R.id.changecolor);
-        done = (Button) findViewById(R.id.btndone);
+        frameLayout = findViewById(R.id.canvas);
+        userImage = findViewById(R.id.userimage);
+        btnsticker = findViewById(R.id.emojis);
+        btntext = findViewById(R.id.text);
+        btnnext = findViewById(R.id.next);
+        linearLayout = findViewById(R.id.text_editor);
+        editText = findViewById(R.id.etText);
+        changeColor = findViewById(R.id.changecolor);
+        done = findViewById(R.id.btndone);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
+        horizontal_recycler_view = findViewById(R.id.horizontal_recycler_view);
 
         context = getBaseContext();
 
@@ -418,7 +418,7 @@ public class AddTextAndStickers extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imgView);
+                imageView = view.findViewById(R.id.imgView);
 
             }
         }

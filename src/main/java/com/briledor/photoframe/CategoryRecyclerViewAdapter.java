@@ -206,8 +206,8 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
 
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            lock = (ImageView) itemView.findViewById(R.id.lock);
+            imageView = itemView.findViewById(R.id.imageView);
+            lock = itemView.findViewById(R.id.lock);
         }
     }
 }

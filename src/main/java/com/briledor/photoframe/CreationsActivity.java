@@ -46,12 +46,12 @@ public class CreationsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creations);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         getFromSdcard();
-        ListView listView = (ListView) findViewById(R.id.listView);
-        ImageView emptyView = (ImageView) findViewById(R.id.noImage);
+        ListView listView = findViewById(R.id.listView);
+        ImageView emptyView = findViewById(R.id.noImage);
         listView.setEmptyView(emptyView);
         listView.setAdapter(new ImageAdapter(this, filesNames));
     }
@@ -110,7 +110,7 @@ public class CreationsActivity extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.creation_item, null);
-                holder.imageview = (ImageView) convertView.findViewById(R.id.imgView);
+                holder.imageview = convertView.findViewById(R.id.imgView);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -119,8 +119,8 @@ public class CreationsActivity extends AppCompatActivity {
             // rebinds.
             final Bitmap myBitmap = BitmapFactory.decodeFile(filePaths.get(position));
             holder.imageview.setImageBitmap(myBitmap);
-            holder.delete = (ImageView) convertView.findViewById(R.id.delete);
-            holder.share = (ImageView) convertView.findViewById(R.id.share);
+            holder.delete = convertView.findViewById(R.id.delete);
+            holder.share = convertView.findViewById(R.id.share);
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

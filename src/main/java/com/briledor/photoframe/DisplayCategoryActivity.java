@@ -33,7 +33,7 @@ public class DisplayCategoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_category);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         rewardedAd = new RewardedAd(this, "ca-app-pub-3940256099942544/5224354917");
 

@@ -33,9 +33,9 @@ public class DisplayNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_new);
 
-        photoFrame = (RelativeLayout) findViewById(R.id.photo_frame);
-        userImage = (ImageView) findViewById(R.id.userimage);
-        frame = (ImageView) findViewById(R.id.frame);
+        photoFrame = findViewById(R.id.photo_frame);
+        userImage = findViewById(R.id.userimage);
+        frame = findViewById(R.id.frame);
         Glide.with(this)
                 .load(MyApplication.MainImageUploadInfoList.get(MyApplication.position).getImageURL())
                 .apply(new RequestOptions().placeholder(R.drawable.placeholder))

@@ -61,19 +61,19 @@ public class KidsTextAndStickers extends AppCompatActivity {
         setContentView(R.layout.kids_text_and_stickers);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        frameLayout=(FrameLayout)findViewById(R.id.canvas);
+        frameLayout=findViewById(R.id.canvas);
         // The root view for text and sticker overlays; it is later sized to match the photo so its
         // drawing cache lines up with userBitmap.
-        userImage=(ImageView)findViewById(R.id.userimage);
-        btnsticker=(ImageView)findViewById(R.id.emojis);
-        btntext=(ImageView)findViewById(R.id.text);
-        btnnext=(ImageView)findViewById(R.id.next);
-        linearLayout=(LinearLayout)findViewById(R.id.text_editor);
-        editText=(EditText)findViewById(R.id.etText);
-        changeColor=(Button)findViewById(R.id.changecolor);
-        done=(Button)findViewById(R.id.btndone);
+        userImage=findViewById(R.id.userimage);
+        btnsticker=findViewById(R.id.emojis);
+        btntext=findViewById(R.id.text);
+        btnnext=findViewById(R.id.next);
+        linearLayout=findViewById(R.id.text_editor);
+        editText=findViewById(R.id.etText);
+        changeColor=findViewById(R.id.changecolor);
+        done=findViewById(R.id.btndone);
 
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.horizontal_recycler_view);
+        horizontal_recycler_view = findViewById(R.id.horizontal_recycler_view);
 
         context = getBaseContext();
         horizontalList = new ArrayList<>();
@@ -419,8 +419,7 @@ public class KidsTextAndStickers extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view
-                        .findViewById(R.id.imgView);
+                imageView = view.findViewById(R.id.imgView);
 
             }
         }

@@ -40,12 +40,12 @@ public class ShareActivity extends AppCompatActivity {
         // this throws.
         path = getIntent().getExtras().getString("path");
 
-        share=(ImageView)findViewById(R.id.share);
-        save=(ImageView)findViewById(R.id.save);
-        set=(ImageView)findViewById(R.id.wallpaper);
-        wall_image=(RelativeLayout)findViewById(R.id.wall_image);
+        share=findViewById(R.id.share);
+        save=findViewById(R.id.save);
+        set=findViewById(R.id.wallpaper);
+        wall_image=findViewById(R.id.wall_image);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -73,7 +73,7 @@ public class ShareActivity extends AppCompatActivity {
             }
         });
 
-        userImage=(ImageView)findViewById(R.id.userimage);
+        userImage=findViewById(R.id.userimage);
         // The path is a plain file path with no scheme, which Uri.parse turns into a path-only
         // Uri.
         userImage.setImageURI(Uri.parse(path));
